@@ -187,7 +187,7 @@ public class LeidianApi extends IBridgeApi {
     @Override
     public void reLogin( final Context context, final IGPUserObsv obsv) {
         logout();
-        login(context,obsv);
+        login(getInitActivity(context),obsv);
     }
 
     @Override
