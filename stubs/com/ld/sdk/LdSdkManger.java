@@ -16,6 +16,7 @@ public class LdSdkManger {
     public LdPayInfo order;
     public LdGameInfo role;
     public boolean floatViewShown;
+    public Activity loginActivity;
     private boolean paid;
     private UserEmpowerCallback empowerCallback;
     private LoginCallBack loginCallBack;
@@ -36,6 +37,7 @@ public class LdSdkManger {
     }
 
     public void showLoginView(Activity activity, LoginCallBack callback) {
+        loginActivity = activity;
         loginCallBack = callback;
     }
 

@@ -46,7 +46,7 @@ public class GameHost {
     }
 
     public static AlertDialog updateDialog() throws Exception {
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -56,11 +56,13 @@ public class GameHost {
     }
 
     public static void idleUntil(BooleanSupplier done) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); Thread.sleep(20)) {
+        long end = System.currentTimeMillis() + 20000;
+        do {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-        }
+        } while (!done.getAsBoolean());
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-/** Tracks the activity in front: the one resumed last. */
+/** Tracks the activity in front. */
 public class ActivityLifeCycleHelper implements Application.ActivityLifecycleCallbacks {
 
     private static Activity sCurrentActivity;

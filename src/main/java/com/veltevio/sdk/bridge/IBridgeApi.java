@@ -44,7 +44,7 @@ public abstract class IBridgeApi {
     public void onPause(Activity activity) {
     }
 
-    /** Tells obsv, on the request's thread, the GP server's result, or -1 when it gave none. */
+    /** obsv gets the server's result (-1 for none) on the request's thread. */
     public void uploadPlayerInfo(GPSDKPlayerInfo playerInfo, final IGPUploadPlayerInfoObsv obsv) {
         GPServerRequest.uploadPlayerInfoRequest(Config.CP_APP_ID, gp_pid + "", mUserMap.get("uid"), playerInfo, new IProtoRequestListener() {
             @Override

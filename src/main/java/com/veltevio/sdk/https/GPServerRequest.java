@@ -28,7 +28,6 @@ public class GPServerRequest {
                 "nickname", info.mPlayerNickName, "level", info.mGameLevel, "balance", info.mBalance + "", "party", info.mPartyName);
     }
 
-    /** form: names and values in turn. */
     private static void post(final int tag, final String path, final IProtoRequestListener listener, final String... form) {
         new Thread(new Runnable() {
             @Override

@@ -30,7 +30,6 @@ public class FloatViewSubject extends ActivityLifeCycleHelper {
 
     @Override
     public void onActivityResumed(Activity activity) {
-        super.onActivityResumed(activity);
         if (!(activity instanceof SplashActivity)) {
             activity.addContentView(mBall, new ViewGroup.LayoutParams(120, 120));
         }

@@ -89,6 +89,7 @@ public class LeidianApiTest {
         channel.loginAs("u1");
         api.reLogin(RuntimeEnvironment.getApplication(), user("second"));
         String sign = channel.loginAs("u2");
+        assertSame(game, channel.loginActivity);
         assertEquals(List.of("first 2 null null", "second 0 u2 " + sign), told.subList(2, 4));
     }
 
