@@ -8,7 +8,7 @@ import com.veltevio.sdk.util.ManifestUtils;
 
 public class SplashActivity extends Activity {
 
-    /** This SDK has no splash of its own: on goes straight to the game. */
+    /** This SDK has no splash of its own: when on, it goes straight to the game. */
     protected boolean GP_SPLASH_ON = true;
 
     @Override
