@@ -273,14 +273,17 @@ public class LeidianApi extends IBridgeApi {
     @Override
     public void uploadPlayerInfo(final GPSDKPlayerInfo gpsdkPlayerInfo, IGPUploadPlayerInfoObsv obsv) {
         super.uploadPlayerInfo(gpsdkPlayerInfo, obsv);
+        if (TextUtils.isEmpty(mUid)) {
+            LogTool.i(TAG, "uid 为null ,所以角色不上报");
+            return;
+        }
         sHandler.post(new Runnable() {
             @Override
             public void run() {
                 Log.i(TAG, "gpsdkPlayerInfo : " + gpsdkPlayerInfo.toString());
                 LdGameInfo ldGameInfo = new LdGameInfo();
                 ldGameInfo.uid = mUid;
-                // Empty fields fall back to "1", and roleType is always "1". The uid is read when
-                // the runnable runs, so it is null if no login has succeeded.
+                // Empty fields fall back to "1", and roleType is always "1".
                 ldGameInfo.serverId = TextUtils.isEmpty(gpsdkPlayerInfo.mServerId) ? "1" : gpsdkPlayerInfo.mServerId;
                 ldGameInfo.serverName = TextUtils.isEmpty(gpsdkPlayerInfo.mServerName) ? "1" : gpsdkPlayerInfo.mServerName;
                 ldGameInfo.roleId = TextUtils.isEmpty(gpsdkPlayerInfo.mPlayerId) ? "1" : gpsdkPlayerInfo.mPlayerId;
@@ -297,9 +300,5 @@ public class LeidianApi extends IBridgeApi {
                 });
             }
         });
-
-        if (TextUtils.isEmpty(mUid)) {
-            LogTool.i(TAG, "uid 为null ,所以角色不上报");
-        }
     }
 }

@@ -53,7 +53,7 @@ public class ThirdSDKSplashActivity extends SplashActivity {
         }
     }
 
-    protected boolean mIsUpdateOk = false;
+    protected volatile boolean mIsUpdateOk = false;
 
     protected void work() {
 
