@@ -238,20 +238,20 @@ public class LeidianApi extends IBridgeApi {
         sHandler.post(new Runnable() {
             @Override
             public void run() {
-                LdPayInfo ladPayInfo = new LdPayInfo();
-                ladPayInfo.orderId = payParam.mSerialNumber;
+                LdPayInfo ldPayInfo = new LdPayInfo();
+                ldPayInfo.orderId = payParam.mSerialNumber;
 
                 // 金额以分为单位
-                ladPayInfo.amount = Math.round(payParam.mItemPrice * 100) * payParam.mItemCount + "";
-                ladPayInfo.productId = payParam.mItemId;
+                ldPayInfo.amount = Math.round(payParam.mItemPrice * 100) * payParam.mItemCount + "";
+                ldPayInfo.productId = payParam.mItemId;
                 // Empty or null text fields become "unknown".
-                ladPayInfo.productDesc = TextUtils.isEmpty(payParam.mPaymentDes) ? "unknown" : payParam.mPaymentDes;
-                ladPayInfo.productName = TextUtils.isEmpty(payParam.mItemName) ? "unknown" : payParam.mItemName;
-                ladPayInfo.roleId = TextUtils.isEmpty(payParam.mPlayerId) ? "unknown" : payParam.mPlayerId;
-                ladPayInfo.roleName = TextUtils.isEmpty(payParam.mPlayerNickName) ? "unknown" : payParam.mPlayerNickName;
-                ladPayInfo.serverId = TextUtils.isEmpty(payParam.mServerId) ? "unknown" : payParam.mServerId;
-                ladPayInfo.serverName = TextUtils.isEmpty(payParam.mServerName) ? "unknown" : payParam.mServerName;
-                LdSdkManger.getInstance().showChargeView(ActivityLifeCycleHelper.getCurrentActivity(), ladPayInfo, new PayCallback() {
+                ldPayInfo.productDesc = TextUtils.isEmpty(payParam.mPaymentDes) ? "unknown" : payParam.mPaymentDes;
+                ldPayInfo.productName = TextUtils.isEmpty(payParam.mItemName) ? "unknown" : payParam.mItemName;
+                ldPayInfo.roleId = TextUtils.isEmpty(payParam.mPlayerId) ? "unknown" : payParam.mPlayerId;
+                ldPayInfo.roleName = TextUtils.isEmpty(payParam.mPlayerNickName) ? "unknown" : payParam.mPlayerNickName;
+                ldPayInfo.serverId = TextUtils.isEmpty(payParam.mServerId) ? "unknown" : payParam.mServerId;
+                ldPayInfo.serverName = TextUtils.isEmpty(payParam.mServerName) ? "unknown" : payParam.mServerName;
+                LdSdkManger.getInstance().showChargeView(ActivityLifeCycleHelper.getCurrentActivity(), ldPayInfo, new PayCallback() {
                     @Override
                     public void callback(int code, String uid, String sign, String timestamp, String desc) {
                         String result = "code:" + code + " uid: " + uid + " timestamp " + timestamp + " decs " + desc;
