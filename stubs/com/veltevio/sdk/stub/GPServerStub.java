@@ -7,6 +7,7 @@ package com.veltevio.sdk.stub;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -30,7 +31,7 @@ public class GPServerStub {
                         + ",\"update_url\":" + quote(updateUrl) + ",\"description\":" + quote(description) + "}";
             }
             byte[] body = ("{\"function_res\":{" + result + "}}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
